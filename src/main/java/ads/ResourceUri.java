@@ -1,0 +1,27 @@
+package ads;
+
+import android.content.Context;
+import android.net.Uri;
+
+import n6.g_2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ResourceUri {
+    private final int resourceID;
+
+    public final int getResourceId() {
+        return this.resourceID;
+    }
+
+    @NotNull public final Uri toUri(@NotNull Context context) {
+        g_2.e(context, "context");
+        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + this.resourceID);
+        g_2.d(uri, "parse(\"android.resource:\u2026ackageName}/$resourceID\")");
+        return uri;
+    }
+
+    public ResourceUri(int resourceID) {
+        this.resourceID = resourceID;
+    }
+}

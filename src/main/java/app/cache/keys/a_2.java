@@ -1,0 +1,59 @@
+package app.cache.keys;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import d2.f_2;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+import y2.l_2;
+
+/**
+ * A key implementation that includes night mode in the signature.
+ */
+public final class a_2 implements f_2 {
+  private final int b;
+  private final f_2 c;
+
+  private a_2(int b, f_2 c) {
+    this.b = b;
+    this.c = c;
+  }
+
+  /**
+   * Creates a key that wraps another key and adds night mode information.
+   */
+  public static f_2 c(Context context) {
+    // The delegate key comes first so night mode only refines an existing key instead of replacing
+    // it.
+    f_2 keyDelegate = b_2.c(context);
+    // Masking keeps only the night bits, so other uiMode changes such as device type do not split
+    // the cache.
+    int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+    return new a_2(uiMode, keyDelegate);
+  }
+
+  @Override
+  public void a(MessageDigest messageDigest) {
+    c.a(messageDigest);
+    // The night value is written after the delegate bytes as four big-endian bytes, so equal keys
+    // always hash the same way.
+    messageDigest.update(ByteBuffer.allocate(4).putInt(b).array());
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o instanceof a_2) {
+      final a_2 other = (a_2) o;
+      return b == other.b && c.equals(other.c);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return l_2.n(c, b);
+  }
+}
