@@ -86,8 +86,8 @@ object AdFetcher {
         // Only one interstitial is cached; a second call while one is held does not start another
         // load.
         if (interstitialAd == null) {
-            InterstitialAd.load(BaseApplication.getApplicationInstance(),
-                    BaseApplication.getApplicationInstance().getString(R.string.interstitial_ad_id),
+            InterstitialAd.load(BaseApplication.instance,
+                    BaseApplication.instance.getString(R.string.interstitial_ad_id),
                     AdRequest.Builder().build(),
                     object : InterstitialAdLoadCallback() {
                         override fun onAdFailedToLoad(interstitialAdLoadError: LoadAdError) {

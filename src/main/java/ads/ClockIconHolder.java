@@ -2,7 +2,7 @@ package ads;
 
 import android.graphics.Bitmap;
 
-import n6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -13,8 +13,8 @@ public final class ClockIconHolder {
     private boolean selected;
 
     public ClockIconHolder(@NotNull Bitmap clockIcon_, @NotNull Bitmap clockIconSelected_, boolean selected_) {
-        g_2.e(clockIcon_, "clockIcon");
-        g_2.e(clockIconSelected_, "clockIconSelected");
+        Intrinsics.checkNotNullParameter(clockIcon_, "clockIcon");
+        Intrinsics.checkNotNullParameter(clockIconSelected_, "clockIconSelected");
         clockIcon = clockIcon_;
         clockIconSelected = clockIconSelected_;
         selected = selected_;

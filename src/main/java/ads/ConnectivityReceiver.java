@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import n6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,8 +16,8 @@ final public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(@NotNull final Context context, @NotNull final Intent intent) {
-        g_2.e(context, "context");
-        g_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Check network connectivity
         if (AppUtils.INSTANCE.isNetworkAvailable(context)) {
             // Network is available

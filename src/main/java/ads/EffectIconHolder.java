@@ -2,7 +2,7 @@ package ads;
 
 import android.graphics.Bitmap;
 
-import n6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,8 +17,8 @@ public final class EffectIconHolder {
             @NotNull final Bitmap effectIconSelected,
             final boolean selected
     ) {
-        g_2.e(effectIcon, "effectIcon");
-        g_2.e(effectIconSelected, "effectIconSelected");
+        Intrinsics.checkNotNullParameter(effectIcon, "effectIcon");
+        Intrinsics.checkNotNullParameter(effectIconSelected, "effectIconSelected");
         this.effectIcon = effectIcon;
         this.effectIconSelected = effectIconSelected;
         this.selected = selected;

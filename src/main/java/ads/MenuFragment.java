@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c6.l_2;
+import kotlin.Pair;
 
 import com.meltalio.clockwallpaperwithdate.R;
 
@@ -27,13 +27,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n6.e_2;
-import n6.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import t6.c_2;
+import kotlin.text.StringsKt;
 
 public final class MenuFragment extends Fragment {
     private OnFragmentInteractionListener listener;
@@ -44,11 +44,11 @@ public final class MenuFragment extends Fragment {
      * Cleared in F0 so that cached views do not outlive the fragment's view.
      */
     @NotNull public Map<Integer, View> viewCache;
-    @NotNull private ArrayList<l_2<Integer, String>> headerItems;
+    @NotNull private ArrayList<Pair<Integer, String>> headerItems;
     @NotNull private HashMap<String, ArrayList<String>> childItems;
     @NotNull private ExpandableListAdapter adapter;
     @NotNull private ExpandableListView expandableList;
-    @NotNull public static final Companion companion = new Companion((e_2) null);
+    @NotNull public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private static final String TAG = "MENU_FRAGMENT";
@@ -66,22 +66,22 @@ public final class MenuFragment extends Fragment {
     }
 
     @Override
-    public void y0(@Nullable Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are read only when the fragment was built with a bundle, as newInstance does;
         // otherwise both params stay null.
-        if (this.q() != null) {
-            this.paramOne = A1().getString(ARG_PARAM1);
-            this.paramTwo = A1().getString(ARG_PARAM2);
+        if (this.getArguments() != null) {
+            this.paramOne = requireArguments().getString(ARG_PARAM1);
+            this.paramTwo = requireArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
     @NotNull public View onCreateView(@NotNull final LayoutInflater inflater, @Nullable final ViewGroup container,
                             @Nullable final Bundle savedInstanceState) {
-        g_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View fragmentView = inflater.inflate(R.layout.fragment_menu, container, false);
-        g_2.d(fragmentView, "inflater.inflate(R.layou\u2026t_menu, container, false)");
+        Intrinsics.checkNotNullExpressionValue(fragmentView, "inflater.inflate(R.layou\u2026t_menu, container, false)");
         final TextView txtAppName_ = fragmentView.findViewById(R.id.txtAppName);
         final TextView txtAppVersion_ = fragmentView.findViewById(R.id.txtAppVersion);
         txtAppName_.setText((CharSequence)this.getString(R.string.app_name));
@@ -91,9 +91,9 @@ public final class MenuFragment extends Fragment {
         this.initData();
 
         // Create adapter
-        adapter = new MenuExpandableAdapter(this.t(), headerItems, childItems);
+        adapter = new MenuExpandableAdapter(this.getContext(), headerItems, childItems);
         View listView = fragmentView.findViewById(R.id.expandableList);
-        g_2.d(listView, "fragmentView.findViewById(R.id.expandableList)");
+        Intrinsics.checkNotNullExpressionValue(listView, "fragmentView.findViewById(R.id.expandableList)");
         expandableList = (ExpandableListView)listView;
 
         // Configure and set adapter to expandable list view
@@ -109,9 +109,9 @@ public final class MenuFragment extends Fragment {
 
                     try {
                         final Uri uri = Uri.parse("https://clockapp.example/homepage/privacy-policy/");
-                        g_2.d(uri, "parse(Utils.PRIVACY_POLICY_URL)");
+                        Intrinsics.checkNotNullExpressionValue(uri, "parse(Utils.PRIVACY_POLICY_URL)");
                         final Intent intent = new Intent("android.intent.action.VIEW", uri);
-                        final Context activityContext = this.l();
+                        final Context activityContext = this.getActivity();
                         final PackageManager packageManager =
                                 activityContext != null ? activityContext.getPackageManager() : null;
                         // The intent starts only when some app can open the link and the fragment
@@ -120,11 +120,11 @@ public final class MenuFragment extends Fragment {
                             this.startActivity(intent);
                         } else {
                             final CharSequence text = (CharSequence)this.getString(R.string.error_msg);
-                            Toast.makeText(this.t(), text, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         final CharSequence text = (CharSequence)this.getString(R.string.error_msg);
-                        Toast.makeText(this.t(), text, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -133,17 +133,17 @@ public final class MenuFragment extends Fragment {
 
                     final AppUtils appUtils = AppUtils.INSTANCE;
                     final String appName = this.getString(R.string.app_name);
-                    g_2.d(appName, "getString(R.string.app_name)");
-                    final Context context = this.t();
+                    Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
+                    final Context context = this.getContext();
                     // With no context the package name is null, and that null is passed to
                     // getAppLink.
                     final String packageName = context != null ? context.getPackageName() : null;
-                    appUtils.shareApp(appName, appUtils.getAppLink(packageName), this.t());
+                    appUtils.shareApp(appName, appUtils.getAppLink(packageName), this.getContext());
                     break;
                 }
                 case 5: {
                     // Open More Apps Page
-                    AppUtils.INSTANCE.openMoreApps(this.t());
+                    AppUtils.INSTANCE.openMoreApps(this.getContext());
                     // Groups 0, 1 and 3 take no action here and only expand to show their child
                     // text.
                     break;
@@ -163,7 +163,7 @@ public final class MenuFragment extends Fragment {
 
     @Override
     public void onAttach(@NotNull final Context context) {
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // The host must implement the listener, so attaching to any other context fails right
         // away.
@@ -175,8 +175,8 @@ public final class MenuFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDetach() {
+        super.onDetach();
         // Dropping the listener on detach keeps the fragment from holding the activity.
         this.listener = (OnFragmentInteractionListener)null;
     }
@@ -184,22 +184,22 @@ public final class MenuFragment extends Fragment {
     private final void initData() {
         headerItems = new ArrayList();
         childItems = new HashMap();
-        ((ArrayList)headerItems).add(new l_2<Integer, String>(
+        ((ArrayList)headerItems).add(new Pair<Integer, String>(
                 R.drawable.ic_photo, this.getString(
                 R.string.title_set_wallpaper)));
-        ((ArrayList)headerItems).add(new l_2<Integer, String>(
+        ((ArrayList)headerItems).add(new Pair<Integer, String>(
                 R.drawable.ic_key, this.getString(
                 R.string.permissions)));
-        ((ArrayList)headerItems).add(new l_2<Integer, String>(
+        ((ArrayList)headerItems).add(new Pair<Integer, String>(
                 R.drawable.ic_lock, this.getString(
                 R.string.privacy_policy)));
-        ((ArrayList)headerItems).add(new l_2<Integer, String>(
+        ((ArrayList)headerItems).add(new Pair<Integer, String>(
                 R.drawable.ic_legal, this.getString(
                 R.string.legal_notice)));
-        ((ArrayList)headerItems).add(new l_2<Integer, String>(
+        ((ArrayList)headerItems).add(new Pair<Integer, String>(
                 R.drawable.ic_share, this.getString(
                 R.string.share)));
-        ((ArrayList)headerItems).add(new l_2<Integer, String>(
+        ((ArrayList)headerItems).add(new Pair<Integer, String>(
                 R.drawable.ic_more_apps, this.getString(
                 R.string.moreapps)));
 
@@ -208,9 +208,9 @@ public final class MenuFragment extends Fragment {
         // Child data for first group
         final ArrayList topClothes = new ArrayList();
         String text = this.getResources().getString(R.string.how_to_set_wallpaper);
-        g_2.d(text, "resources.getString(R.string.how_to_set_wallpaper)");
+        Intrinsics.checkNotNullExpressionValue(text, "resources.getString(R.string.how_to_set_wallpaper)");
         // Line breaks become HTML breaks, so the text appears to be shown as HTML.
-        topClothes.add(c_2.g(text, "\n", "<br>", false, 4, null));
+        topClothes.add(StringsKt.replace(text, "\n", "<br>", false));
 
         // Child data for second group
         final ArrayList fullBody = new ArrayList();
@@ -247,17 +247,17 @@ public final class MenuFragment extends Fragment {
         shoes.add(text);
 
         // Put all child data into the map
-        childItems.put(headerItems.get(0).d(), topClothes);
-        childItems.put(headerItems.get(1).d(), fullBody);
-        childItems.put(headerItems.get(2).d(), bottomClothes);
-        childItems.put(headerItems.get(3).d(), shoes);
-        childItems.put(headerItems.get(4).d(), shareItems);
-        childItems.put(headerItems.get(5).d(), moreApps);
+        childItems.put(headerItems.get(0).getSecond(), topClothes);
+        childItems.put(headerItems.get(1).getSecond(), fullBody);
+        childItems.put(headerItems.get(2).getSecond(), bottomClothes);
+        childItems.put(headerItems.get(3).getSecond(), shoes);
+        childItems.put(headerItems.get(4).getSecond(), shareItems);
+        childItems.put(headerItems.get(5).getSecond(), moreApps);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViews();
     }
 
@@ -277,14 +277,14 @@ public final class MenuFragment extends Fragment {
             args.putString(MenuFragment.getArgParam2(), param2);
             // Params go in the arguments bundle so y0 can read them back when the fragment is
             // recreated.
-            fragment.H1(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         private Companion() {
         }
 
-        public Companion(e_2 $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

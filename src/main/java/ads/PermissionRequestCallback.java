@@ -6,24 +6,24 @@ import com.meltalio.clockwallpaperapps.MainActivity;
 
 import java.lang.ref.WeakReference;
 
-import l7.a_2;
-import n6.g_2;
+import permissions.dispatcher.PermissionRequest;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-final class PermissionRequestCallback implements a_2 {
+final class PermissionRequestCallback implements PermissionRequest {
     @NotNull
     private final WeakReference<MainActivity> activityRef;
 
     public PermissionRequestCallback(@NotNull final MainActivity target) {
-        g_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         // A weak reference lets the activity be collected if the rationale outlives it; both
         // callbacks then do nothing.
         activityRef = new WeakReference(target);
     }
 
     @Override
-    public void a() {
+    public void proceed() {
         final MainActivity activity = activityRef.get();
         if (activity == null) {
             return;

@@ -3,7 +3,7 @@ package ads;
 import android.content.Context;
 import android.net.Uri;
 
-import n6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,9 +15,9 @@ public final class ResourceUri {
     }
 
     @NotNull public final Uri toUri(@NotNull Context context) {
-        g_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + this.resourceID);
-        g_2.d(uri, "parse(\"android.resource:\u2026ackageName}/$resourceID\")");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(\"android.resource:\u2026ackageName}/$resourceID\")");
         return uri;
     }
 

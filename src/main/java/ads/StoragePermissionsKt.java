@@ -6,8 +6,8 @@ import com.meltalio.clockwallpaperapps.MainActivity;
 
 import java.util.Arrays;
 
-import l7.b_2;
-import n6.g_2;
+import permissions.dispatcher.PermissionUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,14 +20,14 @@ public final class StoragePermissionsKt {
 
     public static final void onRequestPermissionsResult(@NotNull final MainActivity $this$onRequestPermissionsResult,
                                                         final int requestCode, @NotNull final int[] grantResults) {
-        g_2.e($this$onRequestPermissionsResult, "<this>");
-        g_2.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter($this$onRequestPermissionsResult, "<this>");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // Request code 0 matches the code used by both request paths; results for any other code
         // are ignored.
         if (requestCode == 0) {
-            if (b_2.e(Arrays.copyOf(grantResults, grantResults.length))) {
+            if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                 $this$onRequestPermissionsResult.launchImagePicker();
-            } else if (!b_2.d($this$onRequestPermissionsResult, Arrays.copyOf(PERMISSIONS,
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(PERMISSIONS,
                     PERMISSIONS.length))) {
                 $this$onRequestPermissionsResult.showStoragePermissionNeverAskAgain();
             } else {
@@ -42,12 +42,12 @@ public final class StoragePermissionsKt {
      */
     public static final void launchImagePickerWithPermissionCheck(
             @NotNull final MainActivity $this$launchImagePickerWithPermissionCheck) {
-        g_2.e($this$launchImagePickerWithPermissionCheck, "<this>");
-        if (b_2.b($this$launchImagePickerWithPermissionCheck, Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
+        Intrinsics.checkNotNullParameter($this$launchImagePickerWithPermissionCheck, "<this>");
+        if (PermissionUtils.hasSelfPermissions($this$launchImagePickerWithPermissionCheck, Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
             $this$launchImagePickerWithPermissionCheck.launchImagePicker();
-        } else if (b_2.d($this$launchImagePickerWithPermissionCheck,
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale($this$launchImagePickerWithPermissionCheck,
                 Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
-            $this$launchImagePickerWithPermissionCheck.showStoragePermissionRationale(
+            $this$launchImagePickerWithPermissionCheck.showPermissionRationale(
                     new PermissionRequestCallback($this$launchImagePickerWithPermissionCheck));
         } else {
             ActivityCompat.requestPermissions($this$launchImagePickerWithPermissionCheck, PERMISSIONS, 0);

@@ -4,6 +4,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Lazily holds the main-thread dispatcher; null when building the handler throws, so callers must
@@ -11,7 +13,7 @@ import android.view.Choreographer
  */
 object MainHandler {
 
-  val mainDispatcher: HandlerDispatcher? = runCatching { HandlerContext(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
+  val mainDispatcher: HandlerDispatcher? = runCatching { createHandler(Looper.getMainLooper(), true).asCoroutineDispatcher() }.getOrNull()
 
   fun createHandler(looper: Looper, async: Boolean): Handler {
     if (async) {

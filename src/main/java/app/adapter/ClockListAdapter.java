@@ -37,7 +37,7 @@ public final class ClockListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             image.setOnClickListener(view -> {
 
                 // Flips the tapped item's flag and leaves all other items untouched.
-                if (items.get(getAdapterPosition()).getSelected()) {
+                if (items.get(getAdapterPosition()).isSelected()) {
                     items.get(getAdapterPosition()).setSelected(false);
                     notifyItemChanged(getAdapterPosition());
                 } else {

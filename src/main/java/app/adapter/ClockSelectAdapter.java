@@ -42,7 +42,7 @@ public final class ClockSelectAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // A tap on a selected clock clears it only while another one is also selected, so
                 // the last selected clock cannot be turned off.
-                if (items.get(getAdapterPosition()).getSelected()) {
+                if (items.get(getAdapterPosition()).isSelected()) {
                     // at least one clock stays selected
                     if (getSelectedCount() > 1) {
                         items.get(getAdapterPosition()).setSelected(false);
@@ -89,7 +89,7 @@ public final class ClockSelectAdapter extends RecyclerView.Adapter<RecyclerView.
     private int getSelectedCount() {
         int collectioncount = 0;
         for (Object o : items) {
-            if (((ClockIconHolder) o).getSelected()) {
+            if (((ClockIconHolder) o).isSelected()) {
                 collectioncount++;
                 if (collectioncount < 0) {
                     CollectionsKt.throwCountOverflow();

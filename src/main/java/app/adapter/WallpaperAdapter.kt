@@ -13,7 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.meltalio.clockwallpaperwithdate.R
 import ads.AdFetcher
 import ads.NativeAdViewHolder
-import ads.Wallpaper
+import ads.ResourceUri
 
 class WallpaperAdapter(
     private val context: Context,
@@ -43,10 +43,10 @@ class WallpaperAdapter(
      * Returns null for out-of-range positions, including -1 from adapterPosition, and for slots
      * that hold an ad placeholder or other non-wallpaper.
      */
-    fun getWallpaperAt(position: Int): Wallpaper? {
+    fun getWallpaperAt(position: Int): ResourceUri? {
         if (position >= 0 && position < items.size) {
             val item = items[position]
-            if (item is Wallpaper) return item
+            if (item is ResourceUri) return item
         }
         return null
     }
@@ -62,7 +62,7 @@ class WallpaperAdapter(
 
         val item = items[position]
         return when (item) {
-            is Wallpaper -> ITEM_TYPE_WALLPAPER
+            is ResourceUri -> ITEM_TYPE_WALLPAPER
             else -> if (item is AdPlaceholder) {
                 ITEM_TYPE_AD
             } else ITEM_TYPE_WALLPAPER
@@ -85,7 +85,7 @@ class WallpaperAdapter(
                 }
             }
             ITEM_TYPE_WALLPAPER -> try {
-                val resourceUri = items[position] as Wallpaper
+                val resourceUri = items[position] as ResourceUri
                 Glide.with(context)
                         .load(resourceUri.getResourceId())
                         .apply(RequestOptions().override(400, 711))

@@ -112,7 +112,7 @@ public final class EuChecker {
                 // logged as unknown and yield false.
                 if ((zone != null ? zone.length() : 0) < 10) {
                     Log.e(TAG, "Unknown zone: " + zone);
-                } else if (zone != null && StringsKt.contains$default(zone, "euro", false, 2, null)) {
+                } else if (zone != null && StringsKt.contains(zone, "euro", false)) {
                     Log.d(TAG, "Is EU user: " + zone);
                     return true;
                 }
@@ -156,7 +156,7 @@ public final class EuChecker {
                 }
                 if ((zone != null ? zone.length() : 0) < 10) {
                     Log.e(TAG, "Unknown zone: " + zone);
-                } else if (zone != null && StringsKt.contains$default(zone, "euro", false, 2, null)) {
+                } else if (zone != null && StringsKt.contains(zone, "euro", false)) {
                     Log.d(TAG, "Is EU user: " + zone);
                     return true;
                 }

@@ -1,19 +1,19 @@
 package app.cache.keys;
 
-import d2.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import y2.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
 
   private final Object object;
 
   public ObjectKey(Object object) {
     // The wrapped object's toString feeds the digest, so two objects that are equal must print the
     // same text to share a cache entry.
-    this.object = k_2.d(object);
+    this.object = Preconditions.checkNotNull(object);
   }
 
   @Override
@@ -26,8 +26,8 @@ public final class ObjectKey implements f_2 {
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
-    messageDigest.update(object.toString().getBytes(f_2.a));
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(object.toString().getBytes(CHARSET));
   }
 
   @Override

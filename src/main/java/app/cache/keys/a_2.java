@@ -3,21 +3,22 @@ package app.cache.keys;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import d2.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import y2.l_2;
+import com.bumptech.glide.util.Util;
 
 /**
  * A key implementation that includes night mode in the signature.
  */
-public final class a_2 implements f_2 {
+public final class a_2 implements Key {
   private final int b;
-  private final f_2 c;
+  private final Key c;
 
-  private a_2(int b, f_2 c) {
+  private a_2(int b, Key c) {
     this.b = b;
     this.c = c;
   }
@@ -25,10 +26,10 @@ public final class a_2 implements f_2 {
   /**
    * Creates a key that wraps another key and adds night mode information.
    */
-  public static f_2 c(Context context) {
+  public static Key c(Context context) {
     // The delegate key comes first so night mode only refines an existing key instead of replacing
     // it.
-    f_2 keyDelegate = b_2.c(context);
+    Key keyDelegate = ApplicationVersionSignature.obtain(context);
     // Masking keeps only the night bits, so other uiMode changes such as device type do not split
     // the cache.
     int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -36,8 +37,8 @@ public final class a_2 implements f_2 {
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
-    c.a(messageDigest);
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    c.updateDiskCacheKey(messageDigest);
     // The night value is written after the delegate bytes as four big-endian bytes, so equal keys
     // always hash the same way.
     messageDigest.update(ByteBuffer.allocate(4).putInt(b).array());
@@ -54,6 +55,6 @@ public final class a_2 implements f_2 {
 
   @Override
   public int hashCode() {
-    return l_2.n(c, b);
+    return Util.hashCode(c, b);
   }
 }

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 
-import androidx.core.view.v3_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -114,7 +114,7 @@ public final class ClockWallpaperService extends WallpaperService {
             super.onApplyWindowInsets(insets);
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
             if (sdkVersion >= 21) {
-                v3_2.a(insets);
+                WindowInsetsCompat.toWindowInsetsCompat(insets);
             }
 
         }

@@ -101,13 +101,13 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         WallpaperAdapter.WallpaperClickListener clickListener = new WallpaperAdapter.WallpaperClickListener() {
             @Override
             public void onPickImage() {
-                AdFetcher.instance.loadInterstitial();
-                StoragePermissionsKt.requestStoragePermission(MainActivity.this);
+                AdFetcher.INSTANCE.loadInterstitial();
+                StoragePermissionsKt.launchImagePickerWithPermissionCheck(MainActivity.this);
             }
 
             @Override
             public void onWallpaperClick(int position) {
-                AdFetcher.instance.loadInterstitial();
+                AdFetcher.INSTANCE.loadInterstitial();
                 WallpaperAdapter adapter = MainActivity.this.wallpaperListAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("wallpaperListAdapter");
@@ -215,7 +215,7 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
     @Override
     public void onConnectivityChanged(boolean isConnected) {
         if (isConnected) {
-            AdFetcher adFetcher = AdFetcher.instance;
+            AdFetcher adFetcher = AdFetcher.INSTANCE;
             // When connectivity returns, the banner is retried and native ads are fetched.
             final FrameLayout placeholder = (FrameLayout) this.findCachedView(IconResIds.ICON_FIRST);
             Intrinsics.checkNotNullExpressionValue(placeholder, "adPlaceholder");
@@ -261,12 +261,12 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         this.setSupportActionBar((Toolbar) this.findCachedView(IconResIds.ICON_THIRD));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
 
         // appContext has to be set before setupWallpaperList, which throws if it is still null.
         this.appContext = this;
-        AdFetcher adFetcher = AdFetcher.instance;
+        AdFetcher adFetcher = AdFetcher.INSTANCE;
         adFetcher.loadInterstitial();
         this.setupWallpaperList();
         final MainActivity activity = this;
@@ -313,7 +313,7 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
 
     public final void showPermissionRationale(PermissionRequest request) {
         Intrinsics.checkNotNullParameter(request, "request");
-        AppUtils.instance.showRationale(R.string.permission_storage_rationale, request, this);
+        AppUtils.INSTANCE.showRationale(R.string.permission_storage_rationale, request, this);
     }
 
     /**

@@ -83,7 +83,7 @@ public class MenuFragmentActivity extends androidx.appcompat.app.AppCompatActivi
             FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
             beginTransaction.setCustomAnimations(R.anim.slide_down, R.anim.slide_up);
-            beginTransaction.n(menuFragment).h();
+            beginTransaction.remove(menuFragment).commit();
             // The icon is looked up by IconResIds.ICON_SECOND through the view cache. When that
             // view is missing, the icon is left unchanged.
             ImageView imageView = (ImageView) findCachedView(IconResIds.ICON_SECOND);
@@ -101,13 +101,13 @@ public class MenuFragmentActivity extends androidx.appcompat.app.AppCompatActivi
     protected final void openFragment(int id, ImageView imgMenu) {
         Intrinsics.checkNotNullParameter(imgMenu, "imgMenu");
         this.fragmentContainerId = id;
-        MenuFragment newInstance = MenuFragment.Companion.newInstance("param1", "param2");
+        MenuFragment newInstance = MenuFragment.companion.newInstance("param1", "param2");
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
         beginTransaction.setCustomAnimations(R.anim.slide_down, R.anim.slide_up);
-        beginTransaction.b(id, newInstance).g(null).h();
+        beginTransaction.add(id, newInstance).addToBackStack(null).commit();
         imgMenu.setImageResource(R.drawable.ic_close);
         this.menuOpen = true;
     }

@@ -98,13 +98,13 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding = null;
         }
-        splashBinding.splashAnimation.i(this.animationListener);
+        splashBinding.splashAnimation.addAnimatorListener(this.animationListener);
         SplashBinding splashBinding3 = this.activityBinding;
         if (splashBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding3 = null;
         }
-        splashBinding3.splashAnimation.w();
+        splashBinding3.splashAnimation.playAnimation();
         SplashBinding splashBinding4 = this.activityBinding;
         if (splashBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
@@ -135,7 +135,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
      * counts as a first run. Non-EU users never see the dialog.
      */
     private final boolean shouldShowConsentDialog(Context context) {
-        return context.getSharedPreferences("CookiesConsent", 0).getBoolean("isFirstRun", true) && EuChecker.Companion.isEuUser(context);
+        return context.getSharedPreferences("CookiesConsent", 0).getBoolean("isFirstRun", true) && EuChecker.INSTANCE.isEuUser(context);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding5 = null;
         }
-        splashBinding5.splashAnimation.k();
+        splashBinding5.splashAnimation.cancelAnimation();
         SplashBinding splashBinding6 = this.activityBinding;
         if (splashBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
@@ -190,7 +190,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
     private static final void onAdsInitialized(Splash instance, InitializationStatus status) {
         Intrinsics.checkNotNullParameter(instance, "this$0");
         Intrinsics.checkNotNullParameter(status, "it");
-        AdFetcher.Companion.loadNativeAds(instance, instance);
+        AdFetcher.INSTANCE.loadNativeAds(instance, instance);
         Application application = instance.getApplication();
         BaseApplication baseApplication = application instanceof BaseApplication ? (BaseApplication) application : null;
         if (baseApplication != null) {
@@ -286,7 +286,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
     public void onLoadComplete(boolean isAppOpenAdLoaded) {
         // A blocked state ends the flow here, and only the 8 second timeout can still show the
         // button.
-        if (AppUtils.Companion.isBlocked(this)) {
+        if (AppUtils.INSTANCE.isBlocked(this)) {
             return;
         }
         SplashBinding splashBinding = this.activityBinding;
@@ -296,7 +296,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         }
         // While the animation runs, only the flag is set and the button waits for the next repeat.
         // Otherwise the button is shown immediately.
-        if (splashBinding.splashAnimation.r()) {
+        if (splashBinding.splashAnimation.isAnimating()) {
             this.adsLoaded = true;
             return;
         }

@@ -26,8 +26,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.ClockSkinAdapter
-import adapter.EffectAdapter
+import app.adapter.ClockListAdapter
+import app.adapter.ClockSelectAdapter
 import app.databinding.WallpaperSettingsBinding
 import app.misc.AppUtils
 import ads.AdFetcher
@@ -37,7 +37,7 @@ import ads.ConnectivityReceiver
 import ads.EffectIconHolder
 import ads.IconResIds
 import com.meltalio.clockwallpaperapps.MenuFragmentActivity
-import b4.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -54,10 +54,11 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
     private var wallpaperSet = false
     private var screenAspectRatio = 0f
 
-    private lateinit var clockSkinAdapter: ClockSkinAdapter
-    private lateinit var effectAdapter: EffectAdapter
+    private lateinit var clockSkinAdapter: ClockSelectAdapter
+    private lateinit var effectAdapter: ClockListAdapter
 
     private val viewCache = mutableMapOf<Int, View>()
+    private val unityPlayer by lazy { UnityPlayer(this) }
 
     private fun backToClockPage() {
         runOnUiThread {
@@ -204,10 +205,10 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findCachedView(IconResIds.toolbar) as Toolbar?)
-        supportActionBar?.r(false)
+        setSupportActionBar(findCachedView(IconResIds.ICON_THIRD) as Toolbar?)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        val imgMenu = findCachedView(IconResIds.imgMenu) as ImageView
+        val imgMenu = findCachedView(IconResIds.ICON_SECOND) as ImageView
         updateMenuIcon(imgMenu)
 
         imgMenu.setOnClickListener {
@@ -272,9 +273,9 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
                 sharedPref.edit().putBoolean("is_rate_showed", true)
                     .apply()
 
-                val dialog = b_2(this, R.style.RoundedMaterialDialog)
-                    .v(R.layout.dialog_rate)
-                    .k()
+                val dialog = MaterialAlertDialogBuilder(this, R.style.RoundedMaterialDialog)
+                    .setView(R.layout.dialog_rate)
+                    .show()
 
                 dialog.findViewById<TextView>(R.id.dialogText)?.setText(R.string.rate_title)
 
@@ -363,8 +364,8 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
             } else FirebaseCrashlytics.getInstance().recordException(Exception("Media not mounted!"))
 
             activityBinding.wallpaperSetAnimation.visibility = View.VISIBLE
-            activityBinding.wallpaperSetAnimation.w()
-            activityBinding.wallpaperSetAnimation.i(object: Animator.AnimatorListener {
+            activityBinding.wallpaperSetAnimation.playAnimation()
+            activityBinding.wallpaperSetAnimation.addAnimatorListener(object: Animator.AnimatorListener {
                 override fun onAnimationCancel(p0: Animator) {}
                 override fun onAnimationRepeat(p0: Animator) {}
                 override fun onAnimationStart(p0: Animator) {}
@@ -518,10 +519,10 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
         }
 
         clockSkinAdapter = createClockAdapter()
-        effectAdapter = EffectAdapter(
+        effectAdapter = ClockListAdapter(
             loadEffectItems(),
-            object : EffectAdapter.OnEffectsChangedListener {
-                override fun onEffectsChanged(recyclerViewItems: MutableList<EffectIconHolder>) {
+            object : ClockListAdapter.ClockListSelectListener {
+                override fun onSelectionChanged(recyclerViewItems: MutableList<EffectIconHolder>) {
                     for ((index, effectItem) in recyclerViewItems.withIndex()) {
                         // This index order must match the key order in loadEffectItems, because
                         // both map list position to the same preference key. Items past index 4
@@ -577,11 +578,11 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
         )
     }
 
-    private fun createClockAdapter(): ClockSkinAdapter {
-        return ClockSkinAdapter(
+    private fun createClockAdapter(): ClockSelectAdapter {
+        return ClockSelectAdapter(
             loadClockItems(),
-            object: ClockSkinAdapter.OnClockSelectedListener {
-                override fun onClockSelected(recyclerViewItems: MutableList<ClockIconHolder>) {
+            object: ClockSelectAdapter.ClockSelectListener {
+                override fun onSelectionChanged(recyclerViewItems: MutableList<ClockIconHolder>) {
                     val selectedItem = recyclerViewItems.filter {
                         it.isSelected()
                     }

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK: the error every load gets here.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, AdError cause) {
+        super(code, message, cause);
+    }
+
+    static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", null);
+    }
+}
