@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class MenuFragmentActivity extends androidx.appcompat.app.AppCompatActivity implements MenuFragment.OnFragmentInteractionListener {
     private static final String STATE_KEY = "state_of_fragment";
+    private static final String CONTAINER_KEY = "fragment_container_id";
     public static final Companion Companion = new Companion(null);
     private int fragmentContainerId;
     private boolean menuOpen;
@@ -56,10 +57,10 @@ public class MenuFragmentActivity extends androidx.appcompat.app.AppCompatActivi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only menuOpen is restored. fragmentContainerId starts at 0 after recreation until
-        // openFragment sets it again, so closeMenu finds no fragment until then.
+        // menuOpen and fragmentContainerId are restored, so closeMenu finds the restored fragment.
         if (savedInstanceState != null) {
             this.menuOpen = savedInstanceState.getBoolean(STATE_KEY);
+            this.fragmentContainerId = savedInstanceState.getInt(CONTAINER_KEY);
         }
     }
 
@@ -68,6 +69,7 @@ public class MenuFragmentActivity extends androidx.appcompat.app.AppCompatActivi
         Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_KEY, this.menuOpen);
+        outState.putInt(CONTAINER_KEY, this.fragmentContainerId);
     }
 
     /**
