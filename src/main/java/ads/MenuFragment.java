@@ -41,7 +41,7 @@ public final class MenuFragment extends Fragment {
     @Nullable private String paramOne;
     @Nullable private String paramTwo;
     /**
-     * Cleared in F0 so that cached views do not outlive the fragment's view.
+     * Cleared in onDestroyView so that cached views do not outlive the fragment's view.
      */
     @NotNull public Map<Integer, View> viewCache;
     @NotNull private ArrayList<Pair<Integer, String>> headerItems;

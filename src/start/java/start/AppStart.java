@@ -74,7 +74,11 @@ public class AppStart {
         Class<? extends Activity> nextClass =
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity main = Robolectric.buildActivity(nextClass, next).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the thumbnails load on Glide's threads and land on the main looper
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         show("Continue opened " + nextClass.getSimpleName(), main);
 
         startWallpaperService(context);
