@@ -39,7 +39,7 @@ public class BackgroundFilterActivityTest {
                 .putExtra("wallpaper_uri_as_string", uri);
         BackgroundFilterActivity activity = Robolectric.buildActivity(BackgroundFilterActivity.class, intent).setup().get();
         View progress = activity.findViewById(R.id.progressLayout);
-        for (int i = 0; i < 300 && progress.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

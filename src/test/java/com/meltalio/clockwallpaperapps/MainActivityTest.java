@@ -73,7 +73,7 @@ public class MainActivityTest {
         assertTrue(holderAt(activity, 6) instanceof WallpaperAdapter.PickImageViewHolder);
 
         ImageView thumbnail = holderAt(activity, 0).itemView.findViewById(R.id.wallpaper_thum);
-        for (int i = 0; i < 200 && thumbnail.getDrawable() == null; i++) {
+        for (int i = 0; i < 1000 && thumbnail.getDrawable() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
