@@ -6,7 +6,7 @@ public class LoadAdError extends AdError {
         super(code, message, cause);
     }
 
-    static LoadAdError noFill() {
+    public static LoadAdError noFill() {
         return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", null);
     }
 }

@@ -29,8 +29,7 @@ public class AppOpenAd {
             MobileAds.answerAfterRoundTrip(() -> callback.onAdLoaded(served));
             return;
         }
-        MobileAds.answerAfterRoundTrip(() -> callback.onAdFailedToLoad(
-                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", null)));
+        MobileAds.answerAfterRoundTrip(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
     public void show(Activity activity) {

@@ -16,8 +16,7 @@ public class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        MobileAds.answerAfterRoundTrip(() -> callback.onAdFailedToLoad(
-                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", null)));
+        MobileAds.answerAfterRoundTrip(() -> callback.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
     public void show(Activity activity) {
