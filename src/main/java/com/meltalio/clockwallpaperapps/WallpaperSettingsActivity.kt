@@ -365,6 +365,7 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
 
             activityBinding.wallpaperSetAnimation.visibility = View.VISIBLE
             activityBinding.wallpaperSetAnimation.playAnimation()
+            activityBinding.wallpaperSetAnimation.removeAllAnimatorListeners()
             activityBinding.wallpaperSetAnimation.addAnimatorListener(object: Animator.AnimatorListener {
                 override fun onAnimationCancel(p0: Animator) {}
                 override fun onAnimationRepeat(p0: Animator) {}

@@ -193,6 +193,19 @@ public class WallpaperSettingsActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().contains(activity.getPackageName()));
+
+        // A second wallpaper on the same screen runs the interstitial step once: odd count, no ad.
+        InterstitialAd ad = new InterstitialAd();
+        AdFetcher.INSTANCE.setInterstitialAd(ad);
+        activity.findViewById(R.id.nextButton).performClick();
+        chooserReturns(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK);
+        assertEquals(1, AppUtils.INSTANCE.getNoOfGetBackToMainActivity(activity));
+        assertNull(ad.getFullScreenContentCallback());
+        int mainStarts = 0;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && MainActivity.class.getName().equals(started.getComponent().getClassName())) mainStarts++;
+        }
+        assertEquals(1, mainStarts);
     }
 
     @Test
