@@ -109,7 +109,8 @@ object AdFetcher {
     }
 
     fun loadNativeAds(context: Context, listener: AdLoadListener?) {
-        // Previously loaded ads are dropped without being released.
+        // Previously loaded ads are released, then dropped.
+        nativeAds.forEach { it.a() }
         nativeAds.clear()
         var _didFailedToLoad = false
 

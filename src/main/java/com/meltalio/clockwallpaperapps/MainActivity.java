@@ -169,9 +169,10 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
                 InputStream stream = activity.getContentResolver().openInputStream(it);
                 if (stream != null) {
                     Intrinsics.checkNotNullExpressionValue(stream, "openInputStream(uri)");
-                    FileOutputStream output = new FileOutputStream(file);
-                    // The copy uses an 8 KB buffer.
-                    ByteStreamsKt.copyTo(stream, output, 8192);
+                    try (InputStream input = stream; FileOutputStream output = new FileOutputStream(file)) {
+                        // The copy uses an 8 KB buffer; both streams are closed after it.
+                        ByteStreamsKt.copyTo(input, output, 8192);
+                    }
                 }
 
                 Uri intentUri = Uri.fromFile(file);
