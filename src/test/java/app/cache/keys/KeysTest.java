@@ -44,9 +44,9 @@ public class KeysTest {
 
     @Test
     public void nightModeChangesTheKey() throws Exception {
-        Key day = a_2.c(withNight(Configuration.UI_MODE_NIGHT_NO));
-        Key dayAgain = a_2.c(withNight(Configuration.UI_MODE_NIGHT_NO));
-        Key night = a_2.c(withNight(Configuration.UI_MODE_NIGHT_YES));
+        Key day = AndroidResourceSignature.obtain(withNight(Configuration.UI_MODE_NIGHT_NO));
+        Key dayAgain = AndroidResourceSignature.obtain(withNight(Configuration.UI_MODE_NIGHT_NO));
+        Key night = AndroidResourceSignature.obtain(withNight(Configuration.UI_MODE_NIGHT_YES));
         assertEquals(day, dayAgain);
         assertEquals(day.hashCode(), dayAgain.hashCode());
         assertArrayEquals(digest(day), digest(dayAgain));
