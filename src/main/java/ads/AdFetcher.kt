@@ -29,8 +29,8 @@ object AdFetcher {
     private val nativeAds = ArrayList<NativeAd>()
     private var rotationIndex = 0
     private val nativeAdOptions: NativeAdOptions = NativeAdOptions.Builder()
-            .e(false)
-            .c(3)
+            .setReturnUrlsForImageAssets(false)
+            .setAdChoicesPlacement(3)
             .build()
 
     interface AdLoadListener {
@@ -53,7 +53,7 @@ object AdFetcher {
         // Converts pixels to dp for the adaptive size, e.g. 1080 px at density 3.0 gives a 360 dp
         // width.
         val adWidth = (adWidthPixels / density).toInt()
-        return AdSize.a(context, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
     }
 
     fun loadBanner(adViewContainer: FrameLayout, context: Context) {
@@ -67,7 +67,7 @@ object AdFetcher {
         // Reserves the ad's height in pixels up front so content does not jump when the banner
         // arrives.
         layoutParams.height =
-            (adView.adSize.b() * context.resources.displayMetrics.density).toInt()
+            (adView.adSize.height * context.resources.displayMetrics.density).toInt()
         adViewContainer.layoutParams = layoutParams
         adView.setAdListener(object : AdListener() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -110,7 +110,7 @@ object AdFetcher {
 
     fun loadNativeAds(context: Context, listener: AdLoadListener?) {
         // Previously loaded ads are released, then dropped.
-        nativeAds.forEach { it.a() }
+        nativeAds.forEach { it.destroy() }
         nativeAds.clear()
         var _didFailedToLoad = false
 
@@ -122,7 +122,7 @@ object AdFetcher {
                 if (AppUtils.isActivityDestroyed(context as Activity)) {
                     // Ads arriving after the activity is destroyed are released instead of stored,
                     // since nothing can display them.
-                    ad.a()
+                    ad.destroy()
                 } else {
                     nativeAds.add(ad)
                     Log.d(TAG, "The previous native ad  loaded successfully. Ad added to list")
@@ -146,7 +146,7 @@ object AdFetcher {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     Log.e(
                         TAG,
-                        "Native ad failed to load. Reason is: " + adError.d() + "|||cause:" + adError.a() + "|||code:" + adError.b()
+                        "Native ad failed to load. Reason is: " + adError.message + "|||cause:" + adError.cause + "|||code:" + adError.code
                     )
                     // Failure is signalled before the flag is set; a later ad callback then sees
                     // the flag and stays silent.

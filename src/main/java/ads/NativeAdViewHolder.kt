@@ -51,81 +51,81 @@ class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val headlineView = adView.headlineView
         if (headlineView is TextView) {
-            headlineView.setText(ad.e())
+            headlineView.setText(ad.headline)
         }
 
         val bodyView = adView.bodyView
         // Missing text fields use INVISIBLE so the layout keeps its space; only the icon uses GONE
         // and collapses.
-        if (ad.c() == null) {
+        if (ad.body == null) {
             bodyView?.setVisibility(View.INVISIBLE)
         } else {
             bodyView?.setVisibility(View.VISIBLE)
             if (bodyView is TextView) {
-                bodyView.setText(ad.c())
+                bodyView.setText(ad.body)
             }
         }
 
         val callToActionView = adView.callToActionView
-        if (ad.d() == null) {
+        if (ad.callToAction == null) {
             callToActionView?.setVisibility(View.INVISIBLE)
         } else {
             callToActionView?.setVisibility(View.VISIBLE)
             if (callToActionView is Button) {
-                callToActionView.setText(ad.d())
+                callToActionView.setText(ad.callToAction)
             }
         }
 
         val iconView = adView.iconView
-        if (ad.f() == null) {
+        if (ad.icon == null) {
             iconView?.setVisibility(View.GONE)
         } else {
             if (iconView is ImageView) {
                 // The icon image is set before making it visible so a recycled holder does not
                 // briefly show the old icon.
-                iconView.setImageDrawable(ad.f()?.a())
+                iconView.setImageDrawable(ad.icon?.drawable)
             }
             iconView?.setVisibility(View.VISIBLE)
         }
 
         val priceView = adView.priceView
-        if (ad.g() == null) {
+        if (ad.price == null) {
             priceView?.setVisibility(View.INVISIBLE)
         } else {
             priceView?.setVisibility(View.VISIBLE)
             if (priceView is TextView) {
-                priceView.setText(ad.g())
+                priceView.setText(ad.price)
             }
         }
 
         val storeView = adView.storeView
-        if (ad.j() == null) {
+        if (ad.store == null) {
             storeView?.setVisibility(View.INVISIBLE)
         } else {
             storeView?.setVisibility(View.VISIBLE)
             if (storeView is TextView) {
-                storeView.setText(ad.j())
+                storeView.setText(ad.store)
             }
         }
 
         val starRatingView = adView.starRatingView
-        if (ad.i() == null) {
+        if (ad.starRating == null) {
             starRatingView?.setVisibility(View.INVISIBLE)
         } else {
             if (starRatingView is RatingBar) {
                 // A null rating cannot reach here, so the zero fallback only satisfies the
                 // nullable type.
-                starRatingView.setRating(ad.i()?.toFloat() ?: 0.0f)
+                starRatingView.setRating(ad.starRating?.toFloat() ?: 0.0f)
             }
             starRatingView?.setVisibility(View.VISIBLE)
         }
 
         val advertiserView = adView.advertiserView
-        if (ad.b() == null) {
+        if (ad.advertiser == null) {
             advertiserView?.setVisibility(View.INVISIBLE)
         } else {
             if (advertiserView is TextView) {
-                advertiserView.setText(ad.b())
+                advertiserView.setText(ad.advertiser)
             }
             advertiserView?.setVisibility(View.VISIBLE)
         }

@@ -54,7 +54,7 @@ class BaseApplication : Application() {
             return
         }
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun b() {
+            override fun onAdDismissedFullScreenContent() {
                 appOpenAd = null
                 listener.onAdComplete()
             }

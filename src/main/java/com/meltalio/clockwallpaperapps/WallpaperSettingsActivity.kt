@@ -317,8 +317,8 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
         // directly, so every path ends in openMainDelayed.
         if (AdFetcher.showInterstitialIfNeeded(this))
             AdFetcher.getInterstitialAd()?.fullScreenContentCallback = object : FullScreenContentCallback() { // Set the ad dismissal callback
-                override fun b() {
-                    super.b()
+                override fun onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent()
                     // The used ad is cleared here on both dismissal and show failure.
                     AdFetcher.setInterstitialAd(null) // Clear the interstitial ad
                     openMainDelayed()

@@ -13,17 +13,17 @@ public class AdError {
     }
 
     /** The cause, or null. */
-    public AdError a() {
+    public AdError getCause() {
         return cause;
     }
 
     /** The code. */
-    public int b() {
+    public int getCode() {
         return code;
     }
 
     /** The message. */
-    public String d() {
+    public String getMessage() {
         return message;
     }
 }

@@ -13,12 +13,12 @@ public final class AdSize {
     }
 
     /** The anchored adaptive banner size for a width in dp: 50 dp high, 90 dp from tablet widths. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, width >= 728 ? 90 : 50);
     }
 
     /** The height in dp. */
-    public int b() {
+    public int getHeight() {
         return height;
     }
 }

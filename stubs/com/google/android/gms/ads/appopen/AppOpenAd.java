@@ -35,7 +35,7 @@ public class AppOpenAd {
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.b();
+                fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
         });
     }

@@ -22,7 +22,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fullScreenContentCallback != null) {
-                fullScreenContentCallback.b();
+                fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
         });
     }

@@ -27,46 +27,46 @@ public class NativeAd {
     }
 
     /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
     }
 
     /** The advertiser. */
-    public String b() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
     /** The body. */
-    public String c() {
+    public String getBody() {
         return body;
     }
 
     /** The call to action. */
-    public String d() {
+    public String getCallToAction() {
         return callToAction;
     }
 
     /** The headline. */
-    public String e() {
+    public String getHeadline() {
         return headline;
     }
 
     /** The icon. */
-    public Image f() {
+    public Image getIcon() {
         return icon;
     }
 
     /** The price. */
-    public String g() {
+    public String getPrice() {
         return price;
     }
 
     /** The star rating. */
-    public Double i() {
+    public Double getStarRating() {
         return starRating;
     }
 
     /** The store. */
-    public String j() {
+    public String getStore() {
         return store;
     }
 
@@ -82,7 +82,7 @@ public class NativeAd {
         }
 
         /** The drawable. */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }

@@ -4,12 +4,12 @@ package com.google.android.gms.ads.nativead;
 public final class NativeAdOptions {
     public static final class Builder {
         /** Whether to return image URLs instead of images. */
-        public Builder e(boolean returnUrlsForImageAssets) {
+        public Builder setReturnUrlsForImageAssets(boolean returnUrlsForImageAssets) {
             return this;
         }
 
         /** The AdChoices placement. */
-        public Builder c(int adChoicesPlacement) {
+        public Builder setAdChoicesPlacement(int adChoicesPlacement) {
             return this;
         }
 
