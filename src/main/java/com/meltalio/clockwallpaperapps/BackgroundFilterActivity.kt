@@ -70,10 +70,10 @@ class BackgroundFilterActivity : MenuFragmentActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findCachedView(IconResIds.ICON_THIRD) as Toolbar?)
+        setSupportActionBar(findCachedView(IconResIds.TOOLBAR) as Toolbar?)
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        val imgMenu = findCachedView(IconResIds.ICON_SECOND) as ImageView
+        val imgMenu = findCachedView(IconResIds.IMG_MENU) as ImageView
         updateMenuIcon(imgMenu)
 
         imgMenu.setOnClickListener {

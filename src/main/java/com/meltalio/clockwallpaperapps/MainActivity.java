@@ -150,7 +150,7 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
     private static final void onMenuClick(MainActivity activity, View it) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.isMenuOpen()) {
-            ImageView imgMenu = (ImageView) activity.findCachedView(IconResIds.ICON_SECOND);
+            ImageView imgMenu = (ImageView) activity.findCachedView(IconResIds.IMG_MENU);
             Intrinsics.checkNotNullExpressionValue(imgMenu, "imgMenu");
             activity.openFragment(R.id.menuContainer, imgMenu);
         } else {
@@ -218,7 +218,7 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         if (isConnected) {
             AdFetcher adFetcher = AdFetcher.INSTANCE;
             // When connectivity returns, the banner is retried and native ads are fetched.
-            final FrameLayout placeholder = (FrameLayout) this.findCachedView(IconResIds.ICON_FIRST);
+            final FrameLayout placeholder = (FrameLayout) this.findCachedView(IconResIds.AD_PLACEHOLDER);
             Intrinsics.checkNotNullExpressionValue(placeholder, "adPlaceholder");
             Context context = this;
             adFetcher.loadBanner(placeholder, context);
@@ -256,10 +256,10 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         SharedPreferences sp = this.getSharedPreferences(this.getPackageName() + ".v2.playerprefs", 4);
         Intrinsics.checkNotNullExpressionValue(sp, "this.getSharedPreference\u2026ntext.MODE_MULTI_PROCESS)");
         this.sharedPref = sp;
-        ImageView menuIcon = (ImageView) this.findCachedView(IconResIds.ICON_SECOND);
+        ImageView menuIcon = (ImageView) this.findCachedView(IconResIds.IMG_MENU);
         Intrinsics.checkNotNullExpressionValue(menuIcon, "imgMenu");
         this.updateMenuIcon(menuIcon);
-        this.setSupportActionBar((Toolbar) this.findCachedView(IconResIds.ICON_THIRD));
+        this.setSupportActionBar((Toolbar) this.findCachedView(IconResIds.TOOLBAR));
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
@@ -271,7 +271,7 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         adFetcher.loadInterstitial();
         this.setupWallpaperList();
         final MainActivity activity = this;
-        ((ImageView) this.findCachedView(IconResIds.ICON_SECOND)).setOnClickListener((view) -> onMenuClick(activity, view));
+        ((ImageView) this.findCachedView(IconResIds.IMG_MENU)).setOnClickListener((view) -> onMenuClick(activity, view));
         MainBinding adBinding = this.activityBinding;
         if (adBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");

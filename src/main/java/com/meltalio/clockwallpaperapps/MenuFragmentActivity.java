@@ -86,9 +86,9 @@ public class MenuFragmentActivity extends androidx.appcompat.app.AppCompatActivi
             Intrinsics.checkNotNullExpressionValue(beginTransaction, "fragmentManager.beginTransaction()");
             beginTransaction.setCustomAnimations(R.anim.slide_down, R.anim.slide_up);
             beginTransaction.remove(menuFragment).commit();
-            // The icon is looked up by IconResIds.ICON_SECOND through the view cache. When that
+            // The icon is looked up by IconResIds.IMG_MENU through the view cache. When that
             // view is missing, the icon is left unchanged.
-            ImageView imageView = (ImageView) findCachedView(IconResIds.ICON_SECOND);
+            ImageView imageView = (ImageView) findCachedView(IconResIds.IMG_MENU);
             if (imageView != null) {
                 imageView.setImageResource(R.drawable.ic_menu);
             }

@@ -205,10 +205,10 @@ class WallpaperSettingsActivity : MenuFragmentActivity(), SharedPreferences.OnSh
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(findCachedView(IconResIds.ICON_THIRD) as Toolbar?)
+        setSupportActionBar(findCachedView(IconResIds.TOOLBAR) as Toolbar?)
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        val imgMenu = findCachedView(IconResIds.ICON_SECOND) as ImageView
+        val imgMenu = findCachedView(IconResIds.IMG_MENU) as ImageView
         updateMenuIcon(imgMenu)
 
         imgMenu.setOnClickListener {
