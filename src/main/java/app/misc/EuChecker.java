@@ -98,7 +98,7 @@ public final class EuChecker {
         try {
             // From API 23 onward only the time zone is consulted; telephony is used only on older
             // releases.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TimeZone timeZone = TimeZone.getDefault();
                 String id;
                 String zone;
@@ -119,7 +119,7 @@ public final class EuChecker {
             } else {
                 // A null context leaves telephonyManager null, so the SIM and network checks fall
                 // through to the time zone.
-                TelephonyManager telephonyManager = (TelephonyManager) (context != null ? context.getSystemService("phone") : null);
+                TelephonyManager telephonyManager = (TelephonyManager) (context != null ? context.getSystemService(Context.TELEPHONY_SERVICE) : null);
                 String simCountryIso = telephonyManager != null ? telephonyManager.getSimCountryIso() : null;
                 String networkCountry = "";
                 if (simCountryIso == null) {
@@ -131,9 +131,9 @@ public final class EuChecker {
                     Log.d(TAG, "Is EU user SIM: " + simCountryIso);
                     return true;
                 }
-                // the network country is only checked when the phone type is neither CDMA (2) nor none (0)
-                if (!(telephonyManager != null && telephonyManager.getPhoneType() == 2)
-                        && !(telephonyManager != null && telephonyManager.getPhoneType() == 0)) {
+                // the network country is only checked when the phone type is neither CDMA nor none
+                if (!(telephonyManager != null && telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA)
+                        && !(telephonyManager != null && telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE)) {
                     String networkCountryIso = telephonyManager != null ? telephonyManager.getNetworkCountryIso() : null;
                     if (networkCountryIso != null) {
                         networkCountry = networkCountryIso;

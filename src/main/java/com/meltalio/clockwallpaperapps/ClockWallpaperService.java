@@ -2,6 +2,8 @@ package com.meltalio.clockwallpaperapps;
 
 import android.annotation.TargetApi;
 import android.app.WallpaperColors;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
@@ -77,8 +79,8 @@ public final class ClockWallpaperService extends WallpaperService {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // Level 15 is TRIM_MEMORY_RUNNING_CRITICAL. Other trim levels leave the player alone.
-        if (level == 15) {
+        // Other trim levels leave the player alone.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             UnityPlayer unityPlayer = this.player;
             Intrinsics.checkNotNull(unityPlayer);
             unityPlayer.lowMemory();
@@ -113,18 +115,17 @@ public final class ClockWallpaperService extends WallpaperService {
             Intrinsics.checkNotNullParameter(insets, "insets");
             super.onApplyWindowInsets(insets);
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
-            if (sdkVersion >= 21) {
+            if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 WindowInsetsCompat.toWindowInsetsCompat(insets);
             }
 
         }
 
         @Override
-        @TargetApi(27)
+        @TargetApi(Build.VERSION_CODES.O_MR1)
         public WallpaperColors onComputeColors() {
-            // -16777216 is opaque black (0xFF000000). The same color is reported as primary,
-            // secondary and tertiary.
-            Color color = Color.valueOf(-16777216);
+            // The same opaque black is reported as primary, secondary and tertiary.
+            Color color = Color.valueOf(Color.BLACK);
             Intrinsics.checkNotNullExpressionValue(color, "valueOf(Color.BLACK)");
             return new WallpaperColors(color, color, color);
         }
@@ -200,9 +201,9 @@ public final class ClockWallpaperService extends WallpaperService {
             super.onVisibilityChanged(isVisible);
             if (isVisible) {
                 service = ClockWallpaperService.this;
-                String preferentesName = service.getPackageName() + ".v2.playerprefs";
+                String preferencesName = service.getPackageName() + ".v2.playerprefs";
                 // Opening with MODE_MULTI_PROCESS makes the preferences reload from disk.
-                service.getSharedPreferences(preferentesName, 4);
+                service.getSharedPreferences(preferencesName, Context.MODE_MULTI_PROCESS);
                 // Preview engines send an empty suffix and live engines send "_live". The receiver
                 // then knows which set of preferences changed.
                 UnityPlayer.UnitySendMessage("Clock Manager", "WallpaperPreferencesChangedFromNative", preview ? "" : "_live");

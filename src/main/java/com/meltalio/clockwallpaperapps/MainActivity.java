@@ -20,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -124,15 +125,14 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
             }
         };
         this.wallpaperListAdapter = new WallpaperAdapter(wallpaperClickListener, dataSet, clickListener);
-        // A tablet gets two columns and other devices one. The 1 passed to
-        // StaggeredGridLayoutManager is VERTICAL orientation.
+        // A tablet gets two columns and other devices one.
         int spanCount = this.getResources().getBoolean(R.bool.isTablet) ? 2 : 1;
         MainBinding layoutBinding = this.activityBinding;
         if (layoutBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
         }
 
-        layoutBinding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, 1));
+        layoutBinding.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL));
         MainBinding listBinding = this.activityBinding;
         if (listBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
@@ -197,9 +197,8 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
             }
 
             Intent intent = new Intent(context, BackgroundFilterActivity.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing filter activity
-            // instead of stacking a new one.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing filter activity instead of stacking a new one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("wallpaper_uri_as_string", uri);
             SharedPreferences preferences = this.sharedPref;
             if (preferences == null) {
@@ -251,9 +250,9 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         }
 
         this.setContentView(binding.getRoot());
-        // This is the same ".v2.playerprefs" file that the wallpaper service opens, and mode 4 is
+        // This is the same ".v2.playerprefs" file that the wallpaper service opens, in
         // MODE_MULTI_PROCESS. The two processes share it, so the names must match.
-        SharedPreferences sp = this.getSharedPreferences(this.getPackageName() + ".v2.playerprefs", 4);
+        SharedPreferences sp = this.getSharedPreferences(this.getPackageName() + ".v2.playerprefs", Context.MODE_MULTI_PROCESS);
         Intrinsics.checkNotNullExpressionValue(sp, "this.getSharedPreference\u2026ntext.MODE_MULTI_PROCESS)");
         this.sharedPref = sp;
         ImageView menuIcon = (ImageView) this.findCachedView(IconResIds.IMG_MENU);
@@ -283,7 +282,7 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         this.connectivityReceiver = new ConnectivityReceiver(this);
         // The receiver is registered here and unregistered in onDestroy. The two calls must stay
         // paired.
-        this.registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        this.registerReceiver(this.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -301,11 +300,11 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
     }
 
     public final void showStoragePermissionDenied() {
-        Toast.makeText(this, R.string.permission_storage_denied, 0).show();
+        Toast.makeText(this, R.string.permission_storage_denied, Toast.LENGTH_SHORT).show();
     }
 
     public final void showStoragePermissionNeverAskAgain() {
-        Toast.makeText(this, R.string.permission_storage_never_ask_again, 0).show();
+        Toast.makeText(this, R.string.permission_storage_never_ask_again, Toast.LENGTH_SHORT).show();
     }
 
     public final void launchImagePicker() {

@@ -40,7 +40,7 @@ public class MenuFragmentActivity extends androidx.appcompat.app.AppCompatActivi
         Intrinsics.checkNotNullParameter(th, "$throwable");
         Intrinsics.checkNotNullParameter(menuFragmentActivity, "this$0");
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(th);
-        Toast.makeText(menuFragmentActivity, menuFragmentActivity.getString(R.string.error_msg), 0).show();
+        Toast.makeText(menuFragmentActivity, menuFragmentActivity.getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
     }
 
     /**

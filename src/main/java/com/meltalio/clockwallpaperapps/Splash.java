@@ -111,7 +111,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         } else {
             splashBinding2 = splashBinding4;
         }
-        splashBinding2.splashProgressBar.setVisibility(0);
+        splashBinding2.splashProgressBar.setVisibility(View.VISIBLE);
         final Splash splash = this;
         // The callback takes the application instance from BaseApplication, so MobileAds init is
         // tied to the process, not to this activity.
@@ -135,7 +135,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
      * counts as a first run. Non-EU users never see the dialog.
      */
     private final boolean shouldShowConsentDialog(Context context) {
-        return context.getSharedPreferences("CookiesConsent", 0).getBoolean("isFirstRun", true) && EuChecker.INSTANCE.isEuUser(context);
+        return context.getSharedPreferences("CookiesConsent", Context.MODE_PRIVATE).getBoolean("isFirstRun", true) && EuChecker.INSTANCE.isEuUser(context);
     }
 
     /**
@@ -149,19 +149,19 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding = null;
         }
-        splashBinding.continueButton.setVisibility(0);
+        splashBinding.continueButton.setVisibility(View.VISIBLE);
         SplashBinding splashBinding3 = this.activityBinding;
         if (splashBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding3 = null;
         }
-        splashBinding3.splashProgressBar.setVisibility(8);
+        splashBinding3.splashProgressBar.setVisibility(View.GONE);
         SplashBinding splashBinding4 = this.activityBinding;
         if (splashBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding4 = null;
         }
-        splashBinding4.splashAnimation.setVisibility(8);
+        splashBinding4.splashAnimation.setVisibility(View.GONE);
         SplashBinding splashBinding5 = this.activityBinding;
         if (splashBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
@@ -173,14 +173,14 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding6 = null;
         }
-        splashBinding6.appText.setVisibility(0);
+        splashBinding6.appText.setVisibility(View.VISIBLE);
         SplashBinding splashBinding7 = this.activityBinding;
         if (splashBinding7 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
         } else {
             splashBinding2 = splashBinding7;
         }
-        splashBinding2.appIcon.setVisibility(0);
+        splashBinding2.appIcon.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -202,15 +202,15 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         // Not cancelable, so the only way past the dialog is the OK button, which records consent
         // and starts loading.
         final androidx.appcompat.app.AlertDialog dialog = new com.google.android.material.dialog.MaterialAlertDialogBuilder(this, R.style.RoundedMaterialDialog).setView(R.layout.dialog_gdpr).setCancelable(false).show();
-        TextView textView = (TextView) dialog.findViewById(R.id.dialogText);
+        TextView textView = dialog.findViewById(R.id.dialogText);
         if (textView != null) {
             textView.setText(R.string.dialogContent);
         }
-        TextView textView2 = (TextView) dialog.findViewById(R.id.dialogText);
+        TextView textView2 = dialog.findViewById(R.id.dialogText);
         if (textView2 != null) {
             textView2.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        Button button = (Button) dialog.findViewById(R.id.dialogButtonOk);
+        Button button = dialog.findViewById(R.id.dialogButtonOk);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -240,7 +240,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         Intrinsics.checkNotNullParameter(instance, "this$0");
         this_apply.dismiss();
         // Clearing "isFirstRun" here means the dialog is not shown again on later launches.
-        instance.context.getSharedPreferences("CookiesConsent", 0).edit().putBoolean("isFirstRun", false).apply();
+        instance.context.getSharedPreferences("CookiesConsent", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
         instance.startLoading();
     }
 
@@ -266,20 +266,20 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding = null;
         }
-        splashBinding.continueButton.setVisibility(8);
+        splashBinding.continueButton.setVisibility(View.GONE);
         SplashBinding splashBinding3 = instance.activityBinding;
         if (splashBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding3 = null;
         }
-        splashBinding3.appText.setVisibility(8);
+        splashBinding3.appText.setVisibility(View.GONE);
         SplashBinding splashBinding4 = instance.activityBinding;
         if (splashBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
         } else {
             splashBinding2 = splashBinding4;
         }
-        splashBinding2.appIcon.setVisibility(8);
+        splashBinding2.appIcon.setVisibility(View.GONE);
     }
 
     @Override
@@ -321,8 +321,8 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
             inflate = null;
         }
         setContentView(inflate.getRoot());
-        // Mode 4 is MODE_MULTI_PROCESS, so other processes reading this file see the same values.
-        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName() + ".v2.playerprefs", 4);
+        // MODE_MULTI_PROCESS lets other processes reading this file see the same values.
+        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName() + ".v2.playerprefs", Context.MODE_MULTI_PROCESS);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "this.getSharedPreference…ntext.MODE_MULTI_PROCESS)");
         this.sharedPref = sharedPreferences;
         if (sharedPreferences == null) {
@@ -339,13 +339,13 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         }
         // The button and progress bar start hidden. startLoading or showContinueButton reveals
         // them.
-        splashBinding.splashProgressBar.setVisibility(8);
+        splashBinding.splashProgressBar.setVisibility(View.GONE);
         SplashBinding splashBinding2 = this.activityBinding;
         if (splashBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
             splashBinding2 = null;
         }
-        splashBinding2.continueButton.setVisibility(8);
+        splashBinding2.continueButton.setVisibility(View.GONE);
         SplashBinding splashBinding3 = this.activityBinding;
         if (splashBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
@@ -359,7 +359,7 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         });
         // Pre-21 devices do not apply the theme tint to the indeterminate drawable, so it is
         // tinted by hand through a DrawableCompat wrap and then unwrapped.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             SplashBinding splashBinding4 = this.activityBinding;
             if (splashBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
