@@ -112,7 +112,7 @@ object AdFetcher {
         // Previously loaded ads are released, then dropped.
         nativeAds.forEach { it.destroy() }
         nativeAds.clear()
-        var _didFailedToLoad = false
+        var failedToLoad = false
 
         var adLoader: AdLoader? = null
         adLoader = AdLoader
@@ -136,7 +136,7 @@ object AdFetcher {
 
                         // A failure reported earlier suppresses the success callback, so a
                         // listener never gets both results for one batch.
-                        if (!_didFailedToLoad) listener?.onLoadComplete(true)
+                        if (!failedToLoad) listener?.onLoadComplete(true)
                     }
 
 
@@ -151,7 +151,7 @@ object AdFetcher {
                     // Failure is signalled before the flag is set; a later ad callback then sees
                     // the flag and stays silent.
                     listener?.onLoadComplete(false)
-                    _didFailedToLoad = true
+                    failedToLoad = true
                 }
             })
             .build()

@@ -82,10 +82,10 @@ public final class MenuFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         final View fragmentView = inflater.inflate(R.layout.fragment_menu, container, false);
         Intrinsics.checkNotNullExpressionValue(fragmentView, "inflater.inflate(R.layou\u2026t_menu, container, false)");
-        final TextView txtAppName_ = fragmentView.findViewById(R.id.txtAppName);
-        final TextView txtAppVersion_ = fragmentView.findViewById(R.id.txtAppVersion);
-        txtAppName_.setText((CharSequence)this.getString(R.string.app_name));
-        txtAppVersion_.setText((CharSequence)"2.0");
+        final TextView txtAppName = fragmentView.findViewById(R.id.txtAppName);
+        final TextView txtAppVersion = fragmentView.findViewById(R.id.txtAppVersion);
+        txtAppName.setText(this.getString(R.string.app_name));
+        txtAppVersion.setText("2.0");
         // initData must run before the adapter is built, because it creates the header list and
         // child map the adapter reads.
         this.initData();
@@ -110,7 +110,7 @@ public final class MenuFragment extends Fragment {
                     try {
                         final Uri uri = Uri.parse("https://clockapp.example/homepage/privacy-policy/");
                         Intrinsics.checkNotNullExpressionValue(uri, "parse(Utils.PRIVACY_POLICY_URL)");
-                        final Intent intent = new Intent("android.intent.action.VIEW", uri);
+                        final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         final Context activityContext = this.getActivity();
                         final PackageManager packageManager =
                                 activityContext != null ? activityContext.getPackageManager() : null;
@@ -119,11 +119,11 @@ public final class MenuFragment extends Fragment {
                         if (packageManager != null && intent.resolveActivity(packageManager) != null) {
                             this.startActivity(intent);
                         } else {
-                            final CharSequence text = (CharSequence)this.getString(R.string.error_msg);
+                            final CharSequence text = this.getString(R.string.error_msg);
                             Toast.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        final CharSequence text = (CharSequence)this.getString(R.string.error_msg);
+                        final CharSequence text = this.getString(R.string.error_msg);
                         Toast.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -178,42 +178,42 @@ public final class MenuFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         // Dropping the listener on detach keeps the fragment from holding the activity.
-        this.listener = (OnFragmentInteractionListener)null;
+        this.listener = null;
     }
 
     private final void initData() {
-        headerItems = new ArrayList();
-        childItems = new HashMap();
-        ((ArrayList)headerItems).add(new Pair<Integer, String>(
+        headerItems = new ArrayList<>();
+        childItems = new HashMap<>();
+        headerItems.add(new Pair<Integer, String>(
                 R.drawable.ic_photo, this.getString(
                 R.string.title_set_wallpaper)));
-        ((ArrayList)headerItems).add(new Pair<Integer, String>(
+        headerItems.add(new Pair<Integer, String>(
                 R.drawable.ic_key, this.getString(
                 R.string.permissions)));
-        ((ArrayList)headerItems).add(new Pair<Integer, String>(
+        headerItems.add(new Pair<Integer, String>(
                 R.drawable.ic_lock, this.getString(
                 R.string.privacy_policy)));
-        ((ArrayList)headerItems).add(new Pair<Integer, String>(
+        headerItems.add(new Pair<Integer, String>(
                 R.drawable.ic_legal, this.getString(
                 R.string.legal_notice)));
-        ((ArrayList)headerItems).add(new Pair<Integer, String>(
+        headerItems.add(new Pair<Integer, String>(
                 R.drawable.ic_share, this.getString(
                 R.string.share)));
-        ((ArrayList)headerItems).add(new Pair<Integer, String>(
+        headerItems.add(new Pair<Integer, String>(
                 R.drawable.ic_more_apps, this.getString(
                 R.string.moreapps)));
 
         // Adding child data
 
         // Child data for first group
-        final ArrayList topClothes = new ArrayList();
+        final ArrayList<String> howToItems = new ArrayList<>();
         String text = this.getResources().getString(R.string.how_to_set_wallpaper);
         Intrinsics.checkNotNullExpressionValue(text, "resources.getString(R.string.how_to_set_wallpaper)");
         // Line breaks become HTML breaks, so the text appears to be shown as HTML.
-        topClothes.add(StringsKt.replace(text, "\n", "<br>", false));
+        howToItems.add(StringsKt.replace(text, "\n", "<br>", false));
 
         // Child data for second group
-        final ArrayList fullBody = new ArrayList();
+        final ArrayList<String> permissionItems = new ArrayList<>();
         // Each permission title is followed by its explanation, and the three network entries
         // share one explanation string.
         text = "<b>" + this.getString(R.string.other) + "</b><br>" +
@@ -225,32 +225,32 @@ public final class MenuFragment extends Fragment {
                 + this.getString(R.string.permission_network) +
                 "<br>-&nbsp;" + this.getString(R.string.permission_set_wallpaper_title) + "<br>"
                 + this.getString(R.string.permission_set_wallpaper);
-        fullBody.add(text);
+        permissionItems.add(text);
 
         // Child data for third group
-        final ArrayList bottomClothes = new ArrayList();
+        final ArrayList<String> privacyPolicyItems = new ArrayList<>();
 
         // Child data for fourth group
-        final ArrayList shoes = new ArrayList();
+        final ArrayList<String> legalNoticeItems = new ArrayList<>();
 
         // Child data for share group
-        final ArrayList shareItems = new ArrayList();
+        final ArrayList<String> shareItems = new ArrayList<>();
 
         // Child data for more apps group
-        final ArrayList moreApps = new ArrayList();
+        final ArrayList<String> moreApps = new ArrayList<>();
 
         // Child data for legal notice group
         text = this.getString(R.string.wallpaper_licence_1) +
                 "<br><br>" + this.getString(
                 R.string.wallpaper_licence_2);
         // The legal text belongs to the fourth group, index 3, which is the legal notice header.
-        shoes.add(text);
+        legalNoticeItems.add(text);
 
         // Put all child data into the map
-        childItems.put(headerItems.get(0).getSecond(), topClothes);
-        childItems.put(headerItems.get(1).getSecond(), fullBody);
-        childItems.put(headerItems.get(2).getSecond(), bottomClothes);
-        childItems.put(headerItems.get(3).getSecond(), shoes);
+        childItems.put(headerItems.get(0).getSecond(), howToItems);
+        childItems.put(headerItems.get(1).getSecond(), permissionItems);
+        childItems.put(headerItems.get(2).getSecond(), privacyPolicyItems);
+        childItems.put(headerItems.get(3).getSecond(), legalNoticeItems);
         childItems.put(headerItems.get(4).getSecond(), shareItems);
         childItems.put(headerItems.get(5).getSecond(), moreApps);
     }
@@ -275,7 +275,7 @@ public final class MenuFragment extends Fragment {
             final Bundle args = new Bundle();
             args.putString(MenuFragment.getArgParam1(), param1);
             args.putString(MenuFragment.getArgParam2(), param2);
-            // Params go in the arguments bundle so y0 can read them back when the fragment is
+            // Params go in the arguments bundle so onCreate can read them back when the fragment is
             // recreated.
             fragment.setArguments(args);
             return fragment;

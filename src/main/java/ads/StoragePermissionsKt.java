@@ -1,5 +1,7 @@
 package ads;
 
+import android.Manifest;
+
 import androidx.core.app.ActivityCompat;
 
 import com.meltalio.clockwallpaperapps.MainActivity;
@@ -16,22 +18,22 @@ public final class StoragePermissionsKt {
      * The same array is shared by the request, the rationale check and the callback, so all of
      * them agree on one permission.
      */
-    @NotNull private static final String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE"};
+    @NotNull private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    public static final void onRequestPermissionsResult(@NotNull final MainActivity $this$onRequestPermissionsResult,
+    public static final void onRequestPermissionsResult(@NotNull final MainActivity activity,
                                                         final int requestCode, @NotNull final int[] grantResults) {
-        Intrinsics.checkNotNullParameter($this$onRequestPermissionsResult, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // Request code 0 matches the code used by both request paths; results for any other code
         // are ignored.
         if (requestCode == 0) {
             if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
-                $this$onRequestPermissionsResult.launchImagePicker();
-            } else if (!PermissionUtils.shouldShowRequestPermissionRationale($this$onRequestPermissionsResult, Arrays.copyOf(PERMISSIONS,
+                activity.launchImagePicker();
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, Arrays.copyOf(PERMISSIONS,
                     PERMISSIONS.length))) {
-                $this$onRequestPermissionsResult.showStoragePermissionNeverAskAgain();
+                activity.showStoragePermissionNeverAskAgain();
             } else {
-                $this$onRequestPermissionsResult.showStoragePermissionDenied();
+                activity.showStoragePermissionDenied();
             }
         }
     }
@@ -41,16 +43,16 @@ public final class StoragePermissionsKt {
      * is due, and only then is the system asked directly.
      */
     public static final void launchImagePickerWithPermissionCheck(
-            @NotNull final MainActivity $this$launchImagePickerWithPermissionCheck) {
-        Intrinsics.checkNotNullParameter($this$launchImagePickerWithPermissionCheck, "<this>");
-        if (PermissionUtils.hasSelfPermissions($this$launchImagePickerWithPermissionCheck, Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
-            $this$launchImagePickerWithPermissionCheck.launchImagePicker();
-        } else if (PermissionUtils.shouldShowRequestPermissionRationale($this$launchImagePickerWithPermissionCheck,
+            @NotNull final MainActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
+            activity.launchImagePicker();
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity,
                 Arrays.copyOf(PERMISSIONS, PERMISSIONS.length))) {
-            $this$launchImagePickerWithPermissionCheck.showPermissionRationale(
-                    new PermissionRequestCallback($this$launchImagePickerWithPermissionCheck));
+            activity.showPermissionRationale(
+                    new PermissionRequestCallback(activity));
         } else {
-            ActivityCompat.requestPermissions($this$launchImagePickerWithPermissionCheck, PERMISSIONS, 0);
+            ActivityCompat.requestPermissions(activity, PERMISSIONS, 0);
         }
     }
 

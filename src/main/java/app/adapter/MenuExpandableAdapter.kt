@@ -20,8 +20,8 @@ import java.util.HashMap
 class MenuExpandableAdapter(private val context: Context?, _listDataHeader: ArrayList<Pair<Int, String>>, _listDataChild: HashMap<String, ArrayList<String>>) : BaseExpandableListAdapter() {
     private val children: HashMap<String, ArrayList<String>> = _listDataChild
     private val headers: ArrayList<Pair<Int, String>> = _listDataHeader
-    override fun getChild(groupPosition: Int, childPosititon: Int): Any {
-        return children.get(headers[groupPosition].second)!![childPosititon]
+    override fun getChild(groupPosition: Int, childPosition: Int): Any {
+        return children.get(headers[groupPosition].second)!![childPosition]
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -34,8 +34,8 @@ class MenuExpandableAdapter(private val context: Context?, _listDataHeader: Arra
         if (convertView == null) {
             // With a null context the cast to LayoutInflater throws, so a null context only works
             // while every call gets a recycled convertView.
-            val infalInflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            convertView = infalInflater.inflate(R.layout.menu_list_item, null)
+            val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            convertView = inflater.inflate(R.layout.menu_list_item, null)
         }
         val txtListChild = convertView!!.findViewById<TextView>(R.id.lblListItem)
         // Child strings are parsed as HTML, so markup in them is rendered and a literal < or & is
@@ -65,8 +65,8 @@ class MenuExpandableAdapter(private val context: Context?, _listDataHeader: Arra
         val headerIcon: Int = getGroup(groupPosition).first
         var convertView: View? = convertView
         if (convertView == null) {
-            val infalInflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            convertView = infalInflater.inflate(R.layout.menu_list_item_header, null)
+            val inflater = context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            convertView = inflater.inflate(R.layout.menu_list_item_header, null)
         }
         val lblListHeader = convertView!!.findViewById<TextView>(R.id.lblListHeader)
         lblListHeader.text = headerTitle

@@ -74,7 +74,7 @@ public final class EuChecker {
      */
     public final boolean isEuCountry(String country) {
         Intrinsics.checkNotNullParameter(country, "country");
-        boolean z = false;
+        boolean found = false;
         CountryCode[] values = CountryCode.values();
         int length = values.length;
         int i = 0;
@@ -82,13 +82,13 @@ public final class EuChecker {
             if (i >= length) {
                 break;
             } else if (StringsKt.equals(country, values[i].name(), true)) {
-                z = true;
+                found = true;
                 break;
             } else {
                 i++;
             }
         }
-        return z;
+        return found;
     }
 
     /**
