@@ -55,12 +55,11 @@ public final class ClockSelectAdapter extends RecyclerView.Adapter<RecyclerView.
                     int index = 0;
                     // Clears every item except the tapped one, so exactly one stays selected.
                     // Every other row is redrawn, even rows that were already unselected.
-                    for (Object o : items) {
+                    for (ClockIconHolder icon : items) {
                         // The index only goes negative if the int counter wraps around.
                         if (index < 0) {
                             CollectionsKt.throwIndexOverflow();
                         }
-                        ClockIconHolder icon = (ClockIconHolder) o;
                         if (index != getAdapterPosition()) {
                             icon.setSelected(false);
                             notifyItemChanged(index);
@@ -87,16 +86,16 @@ public final class ClockSelectAdapter extends RecyclerView.Adapter<RecyclerView.
      * Number of selected items. Used above to keep at least one selected.
      */
     private int getSelectedCount() {
-        int collectioncount = 0;
-        for (Object o : items) {
-            if (((ClockIconHolder) o).isSelected()) {
-                collectioncount++;
-                if (collectioncount < 0) {
+        int selectedCount = 0;
+        for (ClockIconHolder icon : items) {
+            if (icon.isSelected()) {
+                selectedCount++;
+                if (selectedCount < 0) {
                     CollectionsKt.throwCountOverflow();
                 }
             }
         }
-        return collectioncount;
+        return selectedCount;
     }
 
     /**

@@ -34,8 +34,8 @@ public class ColorMatrixUtil {
         // entirely.
         float angle = clamp(value, 180.0f) / 180.0f * 3.1415927f;
         if (angle != 0.0f) {
-            float cosVal = (float) Math.cos((double) angle);
-            float sinVal = (float) Math.sin((double) angle);
+            float cosVal = (float) Math.cos(angle);
+            float sinVal = (float) Math.sin(angle);
             // rotation of the hue around the luminance axis (0.213, 0.715, 0.072)
             cm.postConcat(new android.graphics.ColorMatrix(new float[]{0.787f * cosVal + 0.213f + sinVal * -0.213f, -0.715f * sinVal + (cosVal * -0.715f + 0.715f), sinVal * 0.928f + (-0.072f * cosVal + 0.072f), 0.0f, 0.0f, 0.143f * sinVal + (-0.213f * cosVal + 0.213f), 0.28500003f * cosVal + 0.715f + 0.14f * sinVal, (-0.072f * cosVal + 0.072f) + -0.283f * sinVal, 0.0f, 0.0f, (-0.213f * cosVal + 0.213f) + -0.787f * sinVal, (cosVal * -0.715f + 0.715f) + 0.715f * sinVal, cosVal * 0.928f + 0.072f + sinVal * 0.072f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f}));
         }

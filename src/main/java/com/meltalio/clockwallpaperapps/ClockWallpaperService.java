@@ -88,10 +88,8 @@ public final class ClockWallpaperService extends WallpaperService {
     }
 
     public final void log(String message) {
-        String tag = this.logTag;
-        String msg = message;
-        Intrinsics.checkNotNull(msg);
-        Log.d(tag, msg);
+        Intrinsics.checkNotNull(message);
+        Log.d(this.logTag, message);
     }
 
     public final UnityPlayer getPlayer() {

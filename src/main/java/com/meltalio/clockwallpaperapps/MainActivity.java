@@ -93,10 +93,9 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         // index 3 and then at index 6, giving W W W Ad W W Ad W. Index 6 is valid only if the list
         // already holds at least 6 items, so wallpaperCount must stay at 5 or more.
         dataSet.add(6, new WallpaperAdapter.AdPlaceholder());
-        Context wallpaperClickListener = this.appContext;
-        if (wallpaperClickListener == null) {
+        Context context = this.appContext;
+        if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
-            wallpaperClickListener = null;
         }
 
         WallpaperAdapter.WallpaperClickListener clickListener = new WallpaperAdapter.WallpaperClickListener() {
@@ -124,7 +123,7 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
                 activity.openBackgroundFilter(String.valueOf(wallpaper != null ? wallpaper.toUri(MainActivity.this) : null));
             }
         };
-        this.wallpaperListAdapter = new WallpaperAdapter(wallpaperClickListener, dataSet, clickListener);
+        this.wallpaperListAdapter = new WallpaperAdapter(context, dataSet, clickListener);
         // A tablet gets two columns and other devices one.
         int spanCount = this.getResources().getBoolean(R.bool.isTablet) ? 2 : 1;
         MainBinding layoutBinding = this.activityBinding;
@@ -193,7 +192,6 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
 
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mContext");
-                context = null;
             }
 
             Intent intent = new Intent(context, BackgroundFilterActivity.class);

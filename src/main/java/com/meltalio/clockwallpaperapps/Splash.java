@@ -96,13 +96,11 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         SplashBinding splashBinding2 = null;
         if (splashBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding = null;
         }
         splashBinding.splashAnimation.addAnimatorListener(this.animationListener);
         SplashBinding splashBinding3 = this.activityBinding;
         if (splashBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding3 = null;
         }
         splashBinding3.splashAnimation.playAnimation();
         SplashBinding splashBinding4 = this.activityBinding;
@@ -147,31 +145,26 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         SplashBinding splashBinding2 = null;
         if (splashBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding = null;
         }
         splashBinding.continueButton.setVisibility(View.VISIBLE);
         SplashBinding splashBinding3 = this.activityBinding;
         if (splashBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding3 = null;
         }
         splashBinding3.splashProgressBar.setVisibility(View.GONE);
         SplashBinding splashBinding4 = this.activityBinding;
         if (splashBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding4 = null;
         }
         splashBinding4.splashAnimation.setVisibility(View.GONE);
         SplashBinding splashBinding5 = this.activityBinding;
         if (splashBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding5 = null;
         }
         splashBinding5.splashAnimation.cancelAnimation();
         SplashBinding splashBinding6 = this.activityBinding;
         if (splashBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding6 = null;
         }
         splashBinding6.appText.setVisibility(View.VISIBLE);
         SplashBinding splashBinding7 = this.activityBinding;
@@ -264,13 +257,11 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         SplashBinding splashBinding2 = null;
         if (splashBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding = null;
         }
         splashBinding.continueButton.setVisibility(View.GONE);
         SplashBinding splashBinding3 = instance.activityBinding;
         if (splashBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding3 = null;
         }
         splashBinding3.appText.setVisibility(View.GONE);
         SplashBinding splashBinding4 = instance.activityBinding;
@@ -292,7 +283,6 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         SplashBinding splashBinding = this.activityBinding;
         if (splashBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding = null;
         }
         // While the animation runs, only the flag is set and the button waits for the next repeat.
         // Otherwise the button is shown immediately.
@@ -318,7 +308,6 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         this.activityBinding = inflate;
         if (inflate == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            inflate = null;
         }
         setContentView(inflate.getRoot());
         // MODE_MULTI_PROCESS lets other processes reading this file see the same values.
@@ -327,7 +316,6 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         this.sharedPref = sharedPreferences;
         if (sharedPreferences == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sharedPref");
-            sharedPreferences = null;
         }
         // The rating prompt flag is reset on every launch, so each session starts with the prompt
         // not yet shown.
@@ -335,7 +323,6 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         SplashBinding splashBinding = this.activityBinding;
         if (splashBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding = null;
         }
         // The button and progress bar start hidden. startLoading or showContinueButton reveals
         // them.
@@ -343,13 +330,11 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         SplashBinding splashBinding2 = this.activityBinding;
         if (splashBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding2 = null;
         }
         splashBinding2.continueButton.setVisibility(View.GONE);
         SplashBinding splashBinding3 = this.activityBinding;
         if (splashBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-            splashBinding3 = null;
         }
         splashBinding3.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -363,7 +348,6 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
             SplashBinding splashBinding4 = this.activityBinding;
             if (splashBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-                splashBinding4 = null;
             }
             Drawable r = androidx.core.graphics.drawable.DrawableCompat.wrap(splashBinding4.splashProgressBar.getIndeterminateDrawable());
             Intrinsics.checkNotNullExpressionValue(r, "wrap(activityBinding.spl…ar.indeterminateDrawable)");
@@ -371,7 +355,6 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
             SplashBinding splashBinding5 = this.activityBinding;
             if (splashBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("activityBinding");
-                splashBinding5 = null;
             }
             splashBinding5.splashProgressBar.setIndeterminateDrawable(androidx.core.graphics.drawable.DrawableCompat.unwrap(r));
         }

@@ -36,7 +36,6 @@ import ads.ConnectivityListener
 import ads.ConnectivityReceiver
 import ads.EffectIconHolder
 import ads.IconResIds
-import com.meltalio.clockwallpaperapps.MenuFragmentActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
