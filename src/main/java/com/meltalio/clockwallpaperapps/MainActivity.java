@@ -146,7 +146,7 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
         recyclerView.setAdapter(adapter);
     }
 
-    private static final void onMenuClick(MainActivity activity, View it) {
+    private static final void onMenuClick(MainActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.isMenuOpen()) {
             ImageView imgMenu = (ImageView) activity.findCachedView(IconResIds.IMG_MENU);
@@ -158,14 +158,14 @@ public final class MainActivity extends MenuFragmentActivity implements Connecti
 
     }
 
-    private static final void onImagePicked(MainActivity activity, Uri it) {
+    private static final void onImagePicked(MainActivity activity, Uri uri) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        if (it != null) {
+        if (uri != null) {
             try {
                 // Every pick overwrites the same cache file, "tmpImage". If the stream cannot be
                 // opened, the old file's URI is still passed on.
                 File file = new File(activity.getCacheDir(), "tmpImage");
-                InputStream stream = activity.getContentResolver().openInputStream(it);
+                InputStream stream = activity.getContentResolver().openInputStream(uri);
                 if (stream != null) {
                     Intrinsics.checkNotNullExpressionValue(stream, "openInputStream(uri)");
                     try (InputStream input = stream; FileOutputStream output = new FileOutputStream(file)) {

@@ -229,9 +229,9 @@ public final class Splash extends androidx.appcompat.app.AppCompatActivity imple
         instance.showContinueButton();
     }
 
-    private static final void onConsentAccepted(androidx.appcompat.app.AlertDialog this_apply, Splash instance, View view) {
+    private static final void onConsentAccepted(androidx.appcompat.app.AlertDialog dialog, Splash instance, View view) {
         Intrinsics.checkNotNullParameter(instance, "this$0");
-        this_apply.dismiss();
+        dialog.dismiss();
         // Clearing "isFirstRun" here means the dialog is not shown again on later launches.
         instance.context.getSharedPreferences("CookiesConsent", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).apply();
         instance.startLoading();
